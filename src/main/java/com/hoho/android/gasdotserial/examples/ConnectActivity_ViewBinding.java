@@ -1,0 +1,38 @@
+package com.hoho.android.gasdotserial.examples;
+
+import android.view.View;
+
+import bindings.ViewClickListener;
+import bindings.ViewLookup;
+import butterknife.Unbinder;
+
+/**
+ * Click wiring for ConnectActivity. Both ids call Clock with the clicked view, and Clock tells
+ * them apart by id.
+ */
+public class ConnectActivity_ViewBinding implements Unbinder {
+  public ConnectActivity_ViewBinding(final ConnectActivity target, View source) {
+    View view;
+    view = ViewLookup.findView(source, R.id.check_Btn, "method 'Clock'");
+    view.setOnClickListener(new ViewClickListener() {
+      @Override
+      public void onViewClick(View clickedView) {
+        target.Clock(clickedView);
+      }
+    });
+    view = ViewLookup.findView(source, R.id.some_id, "method 'Clock'");
+    view.setOnClickListener(new ViewClickListener() {
+      @Override
+      public void onViewClick(View clickedView) {
+        target.Clock(clickedView);
+      }
+    });
+  }
+  /**
+   * Nothing is released here, so the listeners and the target reference stay in place after
+   * unbind.
+   */
+  @Override
+  public void unbind() {
+  }
+}

@@ -1,0 +1,37 @@
+package com.hoho.android.gasdotserial.examples;
+
+import android.view.View;
+
+import bindings.ViewClickListener;
+import bindings.ViewLookup;
+import butterknife.Unbinder;
+
+/**
+ * Both some_id and check_Btn are routed to clcik. The clicked view is not passed on, so the two
+ * buttons act the same.
+ */
+public class DeviceConnectFragmenet_ViewBinding implements Unbinder {
+  public DeviceConnectFragmenet_ViewBinding(final DeviceConnectFragmenet target, View source) {
+    View view;
+    view = ViewLookup.findView(source, R.id.some_id, "method 'clcik'");
+    view.setOnClickListener(new ViewClickListener() {
+      @Override
+      public void onViewClick(View clickedView) {
+        target.clcik();
+      }
+    });
+    view = ViewLookup.findView(source, R.id.check_Btn, "method 'clcik'");
+    view.setOnClickListener(new ViewClickListener() {
+      @Override
+      public void onViewClick(View clickedView) {
+        target.clcik();
+      }
+    });
+  }
+  /**
+   * This is empty, so the listeners stay attached and keep the fragment reachable after unbind.
+   */
+  @Override
+  public void unbind() {
+  }
+}

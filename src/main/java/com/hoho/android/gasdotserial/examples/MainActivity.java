@@ -1,0 +1,87 @@
+package com.hoho.android.gasdotserial.examples;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.fragment.app.FragmentManager;
+
+import base.BaseActivity;
+
+public class MainActivity extends BaseActivity implements
+        FragmentManager.OnBackStackChangedListener, TerminalFragment.OnFinishListener {
+    /**
+     * This is static, so the type of the most recently created instance is visible app-wide. It is
+     * 3 when no "type" extra arrives.
+     */
+    public static int type=3;
+
+    Context context;
+    String logTag="HTJ";
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return true;
+    }
+    @Override
+    public void onBackStackChanged() {
+    }
+
+    @Override
+    public void onFinish(String type) {
+        finish();
+    }
+
+    /**
+     * This finishes the activity first, then restarts SelectActivity1 as the root of a cleared
+     * task.
+     */
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        Intent intent=new Intent(context,SelectActivity1.class);
+        intent.setFlags(Build.VERSION.SDK_INT>10? Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK
+                :Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        context=this;
+        Intent intent=getIntent();
+        MainActivity.type=intent.getIntExtra("type",3);
+        Log.e("HTJ","type: "+MainActivity.type);
+       getSupportFragmentManager().i(this);
+
+        // The device fragment is added only on first creation. After recreation the fragment
+        // manager already holds the restored one.
+        if (savedInstanceState == null)
+            getSupportFragmentManager().n().b(R.id.fragment, new DeviceConnectFragmenet(), "devices").f();
+        else
+            onBackStackChanged();
+
+    }
+
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+
+        if ("android.hardware.usb.action.USB_DEVICE_ATTACHED".equals(intent.getAction())) {
+            Log.e(logTag,"onNewIntent");
+            // "terminal" is the tag both device fragments use when they add TerminalFragment.
+            TerminalFragment terminal = (TerminalFragment) getSupportFragmentManager().j0("terminal");
+
+        }
+        super.onNewIntent(intent);
+    }
+
+
+
+
+
+
+}

@@ -1,0 +1,38 @@
+package com.hoho.android.gasdotserial.examples;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import bindings.ViewClickListener;
+import bindings.ViewLookup;
+import butterknife.Unbinder;
+
+/**
+ * Binds the three empty-state views and the list that onCreate switches between. some_id is the
+ * only click target, and it calls clcick.
+ */
+public class RecordActivity_ViewBinding implements Unbinder {
+  public RecordActivity_ViewBinding(final RecordActivity target, View source) {
+    View view;
+    target.iv_some1 = ViewLookup.findViewAsType(source, R.id.iv_some1, "field 'iv_some1'", ImageView.class);
+    target.some_id2 = ViewLookup.findViewAsType(source, R.id.some_id2, "field 'some_id2'", TextView.class);
+    target.some_id3 = ViewLookup.findViewAsType(source, R.id.some_id3, "field 'some_id3'", TextView.class);
+    target.recyclerView = ViewLookup.findViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    view = ViewLookup.findView(source, R.id.some_id, "method 'clcick'");
+    view.setOnClickListener(new ViewClickListener() {
+      @Override
+      public void onViewClick(View clickedView) {
+        target.clcick();
+      }
+    });
+  }
+  /**
+   * This is empty, so the bound fields keep their view references after unbind.
+   */
+  @Override
+  public void unbind() {
+  }
+}

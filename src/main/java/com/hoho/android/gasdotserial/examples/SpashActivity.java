@@ -1,0 +1,37 @@
+package com.hoho.android.gasdotserial.examples;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import base.BaseActivity;
+
+/**
+ * Splash screen that shows for one second and then replaces itself with SelectActivity1.
+ */
+public class SpashActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_spash);
+        scheduleLaunch();
+
+    }
+
+    private void scheduleLaunch() {
+        Handler handler = new Handler(Looper.getMainLooper());
+        // 1000 ms on the main looper; the post is never cancelled, so leaving early still launches
+        // SelectActivity1.
+        handler.postDelayed(() -> openSelectActivity(), 1000);
+    }
+
+    private void openSelectActivity() {
+        Intent intent = new Intent(SpashActivity.this, SelectActivity1.class);
+        // Clearing the task removes this splash, so Back from SelectActivity1 does not return
+        // here.
+        intent.setFlags(Build.VERSION.SDK_INT > 10 ? Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK : Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+    }
+}
