@@ -2,8 +2,8 @@ package com.hoho.android.gasdotserial.examples;
 
 import android.view.View;
 
-import bindings.ViewClickListener;
-import bindings.ViewLookup;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import butterknife.Unbinder;
 
 /**
@@ -13,17 +13,17 @@ import butterknife.Unbinder;
 public class ConnectActivity_ViewBinding implements Unbinder {
   public ConnectActivity_ViewBinding(final ConnectActivity target, View source) {
     View view;
-    view = ViewLookup.findView(source, R.id.check_Btn, "method 'Clock'");
-    view.setOnClickListener(new ViewClickListener() {
+    view = Utils.findRequiredView(source, R.id.check_Btn, "method 'Clock'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.Clock(clickedView);
       }
     });
-    view = ViewLookup.findView(source, R.id.some_id, "method 'Clock'");
-    view.setOnClickListener(new ViewClickListener() {
+    view = Utils.findRequiredView(source, R.id.some_id, "method 'Clock'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.Clock(clickedView);
       }
     });

@@ -22,7 +22,7 @@ import com.hoho.android.gasdotserial.driver.UsbSerialProber;
 import java.util.ArrayList;
 
 /**
- * Each time K0 runs, this opens a terminal for the first USB device found, with no list and no
+ * Each time onResume runs, this opens a terminal for the first USB device found, with no list and no
  * user choice.
  */
 public class DeviceConnectFragmenet extends Fragment {
@@ -36,8 +36,8 @@ public class DeviceConnectFragmenet extends Fragment {
   private boolean withIoManager = true;
 
   @Override
-  public void K0() {
-    super.K0();
+  public void onResume() {
+    super.onResume();
     Log.e(logTag,"onresulme");
     openFirstDevice();
 
@@ -46,7 +46,7 @@ public class DeviceConnectFragmenet extends Fragment {
 
   }
   void openFirstDevice() {
-    UsbManager usbManager = (UsbManager) l().getSystemService(Context.USB_SERVICE);
+    UsbManager usbManager = (UsbManager) getActivity().getSystemService(Context.USB_SERVICE);
     UsbSerialProber usbDefaultProber = UsbSerialProber.getDefaultProber();
     UsbSerialProber usbCustomProber = ProberFactory.createProber();
     // Entries are rebuilt from scratch, so repeated calls do not pile up stale devices.
@@ -78,16 +78,16 @@ public class DeviceConnectFragmenet extends Fragment {
       args.putInt("baud", baudRate);
       args.putBoolean("withIoManager", withIoManager);
       Fragment fragment = new TerminalFragment();
-      fragment.x1(args);
-      A().n().n(R.id.fragment, fragment, "terminal").e(null).f();
+      fragment.setArguments(args);
+      getParentFragmentManager().beginTransaction().replace(R.id.fragment, fragment, "terminal").addToBackStack(null).commit();
 
     }
 
   }
 
   @Override
-  public void p0(Bundle savedInstanceState) {
-    super.p0(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
 
   }
@@ -105,10 +105,10 @@ public class DeviceConnectFragmenet extends Fragment {
    */
   @OnClick
   void clcik(){
-    Intent intent=new Intent(l(),SelectActivity1.class);
+    Intent intent=new Intent(getActivity(),SelectActivity1.class);
     intent.setFlags(Build.VERSION.SDK_INT>10? Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK
             :Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    H1(intent);
+    startActivity(intent);
   }
 
 

@@ -60,9 +60,9 @@ public class DevicesFragment extends Fragment {
     TextView tv_connect;
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
-        z1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -71,34 +71,34 @@ public class DevicesFragment extends Fragment {
     }
 
     @Override
-    public boolean D0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         AlertDialog.Builder builder;
         if (id == R.id.refresh) {
             refreshDevices();
             return true;
         } else if (id == R.id.baud_rate) {
-            final String[] values = M().getStringArray(R.array.baud_rates);
+            final String[] values = getResources().getStringArray(R.array.baud_rates);
             // indexOf gives -1 when the current rate is not in the array, and the dialog then
             // shows no item checked.
             int pos = Arrays.asList(values).indexOf(String.valueOf(baudRate));
-            builder = new AlertDialog.Builder(l());
+            builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("Baud rate");
             builder.setSingleChoiceItems(values, pos, (dialog, which) -> onBaudRateSelected(values, dialog, which));
             builder.create().show();
             return true;
         } else if (id == R.id.read_mode) {
-            final String[] values = M().getStringArray(R.array.read_modes);
+            final String[] values = getResources().getStringArray(R.array.read_modes);
             // Item 0 of read_modes must be the IO-manager mode, because onReadModeSelected maps
             // index 0 back to true.
             int pos = withIoManager ? 0 : 1;
-            builder = new AlertDialog.Builder(l());
+            builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("Read mode");
             builder.setSingleChoiceItems(values, pos, (dialog, which) -> onReadModeSelected(dialog, which));
             builder.create().show();
             return true;
         }
-        return super.D0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     private void onBaudRateSelected(String[] values, DialogInterface dialog, int which) {
@@ -122,8 +122,8 @@ public class DevicesFragment extends Fragment {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
         Log.e(logTag,"onresulme");
         refreshDevices();
     }
@@ -132,7 +132,7 @@ public class DevicesFragment extends Fragment {
      * This only rebuilds entries and shows nothing. Connect reads the result later.
      */
     void refreshDevices() {
-        UsbManager usbManager = (UsbManager) l().getSystemService(Context.USB_SERVICE);
+        UsbManager usbManager = (UsbManager) getActivity().getSystemService(Context.USB_SERVICE);
         UsbSerialProber usbDefaultProber = UsbSerialProber.getDefaultProber();
         UsbSerialProber usbCustomProber = ProberFactory.createProber();
         entries.clear();
@@ -170,8 +170,8 @@ public class DevicesFragment extends Fragment {
             args.putInt("baud", baudRate);
             args.putBoolean("withIoManager", withIoManager);
             Fragment fragment = new TerminalFragment();
-            fragment.x1(args);
-            A().n().n(R.id.fragment, fragment, "terminal").e(null).f();
+            fragment.setArguments(args);
+            getParentFragmentManager().beginTransaction().replace(R.id.fragment, fragment, "terminal").addToBackStack(null).commit();
         }
 
     }

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import bindings.ViewClickListener;
-import bindings.ViewLookup;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import butterknife.Unbinder;
 
 /**
@@ -15,19 +15,19 @@ import butterknife.Unbinder;
 public class GuideActivity_ViewBinding implements Unbinder {
   public GuideActivity_ViewBinding(final GuideActivity target, View source) {
     View view;
-    target.tv_title = ViewLookup.findViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.iv_main = ViewLookup.findViewAsType(source, R.id.iv_main, "field 'iv_main'", ImageView.class);
-    view = ViewLookup.findView(source, R.id.some_id, "method 'Select'");
-    view.setOnClickListener(new ViewClickListener() {
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.iv_main = Utils.findRequiredViewAsType(source, R.id.iv_main, "field 'iv_main'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.some_id, "method 'Select'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.Select(clickedView);
       }
     });
-    view = ViewLookup.findView(source, R.id.tv_confirm, "method 'Select'");
-    view.setOnClickListener(new ViewClickListener() {
+    view = Utils.findRequiredView(source, R.id.tv_confirm, "method 'Select'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.Select(clickedView);
       }
     });

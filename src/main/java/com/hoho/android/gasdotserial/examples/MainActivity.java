@@ -55,12 +55,12 @@ public class MainActivity extends BaseActivity implements
         Intent intent=getIntent();
         MainActivity.type=intent.getIntExtra("type",3);
         Log.e("HTJ","type: "+MainActivity.type);
-       getSupportFragmentManager().i(this);
+       getSupportFragmentManager().addOnBackStackChangedListener(this);
 
         // The device fragment is added only on first creation. After recreation the fragment
         // manager already holds the restored one.
         if (savedInstanceState == null)
-            getSupportFragmentManager().n().b(R.id.fragment, new DeviceConnectFragmenet(), "devices").f();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment, new DeviceConnectFragmenet(), "devices").commit();
         else
             onBackStackChanged();
 
@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity implements
         if ("android.hardware.usb.action.USB_DEVICE_ATTACHED".equals(intent.getAction())) {
             Log.e(logTag,"onNewIntent");
             // "terminal" is the tag both device fragments use when they add TerminalFragment.
-            TerminalFragment terminal = (TerminalFragment) getSupportFragmentManager().j0("terminal");
+            TerminalFragment terminal = (TerminalFragment) getSupportFragmentManager().findFragmentByTag("terminal");
 
         }
         super.onNewIntent(intent);

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bindings.ViewClickListener;
-import bindings.ViewLookup;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import butterknife.Unbinder;
 
 /**
@@ -17,14 +17,14 @@ import butterknife.Unbinder;
 public class RecordActivity_ViewBinding implements Unbinder {
   public RecordActivity_ViewBinding(final RecordActivity target, View source) {
     View view;
-    target.iv_some1 = ViewLookup.findViewAsType(source, R.id.iv_some1, "field 'iv_some1'", ImageView.class);
-    target.some_id2 = ViewLookup.findViewAsType(source, R.id.some_id2, "field 'some_id2'", TextView.class);
-    target.some_id3 = ViewLookup.findViewAsType(source, R.id.some_id3, "field 'some_id3'", TextView.class);
-    target.recyclerView = ViewLookup.findViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    view = ViewLookup.findView(source, R.id.some_id, "method 'clcick'");
-    view.setOnClickListener(new ViewClickListener() {
+    target.iv_some1 = Utils.findRequiredViewAsType(source, R.id.iv_some1, "field 'iv_some1'", ImageView.class);
+    target.some_id2 = Utils.findRequiredViewAsType(source, R.id.some_id2, "field 'some_id2'", TextView.class);
+    target.some_id3 = Utils.findRequiredViewAsType(source, R.id.some_id3, "field 'some_id3'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.some_id, "method 'clcick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.clcick();
       }
     });

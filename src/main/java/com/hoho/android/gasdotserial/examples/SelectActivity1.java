@@ -59,18 +59,18 @@ public class SelectActivity1 extends BaseActivity {
 
     void refreshCheckMarks() {
 
-        Log.e("HHHHHHHH", "" + StatsDatabase.getInstance(context).getMonthNumber(currentYearMonth()));
-        Log.e("HHHHHHHH", "" + StatsDatabase.getInstance(context).getDayNumber(StatsDatabase.getInstance(context).getMonthDayList(currentYearMonth(), 0)));
+        Log.e("HHHHHHHH", "" + RecordPreferences.getInstance(context).getMonthNumber(currentYearMonth()));
+        Log.e("HHHHHHHH", "" + RecordPreferences.getInstance(context).getDayNumber(RecordPreferences.getInstance(context).getMonthDayList(currentYearMonth(), 0)));
 
-        for (int k = 0; k < StatsDatabase.getInstance(context).getMonthNumber(currentYearMonth()); k++) {
-            for (int j = 0; j < StatsDatabase.getInstance(context).getDayNumber(StatsDatabase.getInstance(context).getMonthDayList(currentYearMonth(), k + 1)); j++) {
-                Log.e("HHHHHHHH", "" + StatsDatabase.getInstance(context).getMonthNumber(currentYearMonth()));
-                Log.e("HHHHHHHH", "" + StatsDatabase.getInstance(context).getDayNumber(StatsDatabase.getInstance(context).getMonthDayList(currentYearMonth(), k)));
+        for (int k = 0; k < RecordPreferences.getInstance(context).getMonthNumber(currentYearMonth()); k++) {
+            for (int j = 0; j < RecordPreferences.getInstance(context).getDayNumber(RecordPreferences.getInstance(context).getMonthDayList(currentYearMonth(), k + 1)); j++) {
+                Log.e("HHHHHHHH", "" + RecordPreferences.getInstance(context).getMonthNumber(currentYearMonth()));
+                Log.e("HHHHHHHH", "" + RecordPreferences.getInstance(context).getDayNumber(RecordPreferences.getInstance(context).getMonthDayList(currentYearMonth(), k)));
 
                     // Type codes 0, 1 and 2 correspond to check0, check1 and check2; any other
                     // value marks nothing.
-                    int l = StatsDatabase.getInstance(context).getMonthDayType(StatsDatabase.getInstance(context).getMonthDayList(currentYearMonth(), k + 1), j + 1);
-                    StatsDatabase.getInstance(context).getMonthDayResult(StatsDatabase.getInstance(context).getMonthDayList(currentYearMonth(), k + 1), j + 1);
+                    int l = RecordPreferences.getInstance(context).getMonthDayType(RecordPreferences.getInstance(context).getMonthDayList(currentYearMonth(), k + 1), j + 1);
+                    RecordPreferences.getInstance(context).getMonthDayResult(RecordPreferences.getInstance(context).getMonthDayList(currentYearMonth(), k + 1), j + 1);
 
                     if (l == 0) {
                         type0Found = true;
@@ -103,7 +103,7 @@ public class SelectActivity1 extends BaseActivity {
 
     /**
      * Four-digit year and two-digit month joined by a hyphen, in the default locale and time zone;
-     * used as the month key for StatsDatabase lookups.
+     * used as the month key for RecordPreferences lookups.
      */
     String currentYearMonth() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");

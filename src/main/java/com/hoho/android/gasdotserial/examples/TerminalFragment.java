@@ -43,7 +43,6 @@ import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import util.HexDump;
 import util.SerialIoManager;
 
 public class TerminalFragment extends Fragment implements SerialIoManager.Listener {
@@ -183,18 +182,18 @@ public class TerminalFragment extends Fragment implements SerialIoManager.Listen
                 tv_stop.setVisibility(View.VISIBLE);
 
                 tv_stop.setText("점검 시작");
-                tv_stop.setBackground(M().getDrawable(R.drawable.round_blue));
+                tv_stop.setBackground(getResources().getDrawable(R.drawable.round_blue));
                 stage=2;
 
             }
             @Override
             public void run() {
-                l().runOnUiThread(this::countDown);
+                getActivity().runOnUiThread(this::countDown);
                 secondCount -= 1;
 
                 if (secondCount == 0) {
                     countDownTimer.cancel();
-                   l().runOnUiThread(this::returnValue);
+                   getActivity().runOnUiThread(this::returnValue);
                 }
             }
         };
@@ -230,7 +229,7 @@ public class TerminalFragment extends Fragment implements SerialIoManager.Listen
                 stage3_tv_text3.setVisibility(View.VISIBLE);
 
                 tv_stop.setVisibility(View.VISIBLE);
-                tv_stop.setBackground(M().getDrawable(R.drawable.round_blue));
+                tv_stop.setBackground(getResources().getDrawable(R.drawable.round_blue));
                 tv_stop.setText("점검 완료");
 
                 stage = 4;
@@ -257,13 +256,13 @@ public class TerminalFragment extends Fragment implements SerialIoManager.Listen
                 checkCount -= 1;
                 Log.e("GasTerminal", "CheckTime: " + checkCount);
 
-                l().runOnUiThread(this::checkCount);
+                getActivity().runOnUiThread(this::checkCount);
 
                 if (checkCount == 0) {
                     Log.e("GasTerminal", "GasDetect: " + GasDetected);
 
                     checkTimer.cancel();
-                    l().runOnUiThread(this::moveNextStage);
+                    getActivity().runOnUiThread(this::moveNextStage);
                 }
             }
         };
@@ -281,8 +280,8 @@ public class TerminalFragment extends Fragment implements SerialIoManager.Listen
         boolean same = false;
         int i;
 
-        for (i = 0; i < RecordPreferences.getInstance(l()).getMonthNumber(thisMonth()); i++) {
-            String yyyy_mm_dd = RecordPreferences.getInstance(l()).getMonthDayList(thisMonth(), i + 1);
+        for (i = 0; i < RecordPreferences.getInstance(getActivity()).getMonthNumber(thisMonth()); i++) {
+            String yyyy_mm_dd = RecordPreferences.getInstance(getActivity()).getMonthDayList(thisMonth(), i + 1);
             Log.e("HHHHHHHH", "yyyy_mm_dd: " + yyyy_mm_dd);
             if (yyyy_mm_dd.equals(todayDate())) {
                 Log.e("HHHHHHHH", "중복");
@@ -293,22 +292,22 @@ public class TerminalFragment extends Fragment implements SerialIoManager.Listen
 
         if(same == false){
             Log.e("HHHHHHHH", "중복안되있음");
-             i = RecordPreferences.getInstance(l()).getMonthNumber(thisMonth()) + 1;
-             RecordPreferences.getInstance(l()).setMonthNumber(thisMonth(), i);
-             RecordPreferences.getInstance(l()).setMonthDayList(thisMonth(), i, todayDate());
+             i = RecordPreferences.getInstance(getActivity()).getMonthNumber(thisMonth()) + 1;
+             RecordPreferences.getInstance(getActivity()).setMonthNumber(thisMonth(), i);
+             RecordPreferences.getInstance(getActivity()).setMonthDayList(thisMonth(), i, todayDate());
         }
 
         // The per-day index j is shared by the type entry and the result entry written below.
-        int j = RecordPreferences.getInstance(l()).getDayNumber(todayDate())+1;
-        RecordPreferences.getInstance(l()).setDayNumber(todayDate(), j);
+        int j = RecordPreferences.getInstance(getActivity()).getDayNumber(todayDate())+1;
+        RecordPreferences.getInstance(getActivity()).setDayNumber(todayDate(), j);
 
-        RecordPreferences.getInstance(l()).setMonthDayType(todayDate(),j,MainActivity.type);
+        RecordPreferences.getInstance(getActivity()).setMonthDayType(todayDate(),j,MainActivity.type);
 
         if(GasDetected){
             // 1 means gas was detected and 0 means it was not.
-            RecordPreferences.getInstance(l()).setMonthDayResult(todayDate(), j, 1);
+            RecordPreferences.getInstance(getActivity()).setMonthDayResult(todayDate(), j, 1);
         }else{
-            RecordPreferences.getInstance(l()).setMonthDayResult(todayDate(), j, 0);
+            RecordPreferences.getInstance(getActivity()).setMonthDayResult(todayDate(), j, 0);
         }
     }
 
@@ -385,7 +384,7 @@ public class TerminalFragment extends Fragment implements SerialIoManager.Listen
                     stage3_tv_text3.setVisibility(View.VISIBLE);
 
                     tv_stop.setVisibility(View.VISIBLE);
-                    tv_stop.setBackground(M().getDrawable(R.drawable.round_blue));
+                    tv_stop.setBackground(getResources().getDrawable(R.drawable.round_blue));
                     tv_stop.setText("점검 완료");
 
                     stage = 4;
@@ -417,7 +416,7 @@ public class TerminalFragment extends Fragment implements SerialIoManager.Listen
                     tv_stop.setVisibility(View.VISIBLE);
 
                     tv_stop.setText("연결 중단");
-                    tv_stop.setBackground(M().getDrawable(R.drawable.round_gray_blue));
+                    tv_stop.setBackground(getResources().getDrawable(R.drawable.round_gray_blue));
                     stage = 1;
                 }return;
                 case 3:
@@ -429,12 +428,12 @@ public class TerminalFragment extends Fragment implements SerialIoManager.Listen
                     tv_stop.setVisibility(View.VISIBLE);
 
                     tv_stop.setText("점검 시작");
-                    tv_stop.setBackground(M().getDrawable(R.drawable.round_blue));
+                    tv_stop.setBackground(getResources().getDrawable(R.drawable.round_blue));
                     stage = 2;
                 }return;
                 case 4:
                 {
-                    intent = new Intent(l(), SelectActivity1.class);
+                    intent = new Intent(getActivity(), SelectActivity1.class);
                     // FLAG_ACTIVITY_CLEAR_TASK exists only from API 11, so older versions fall
                     // back to CLEAR_TOP.
                     if(Build.VERSION.SDK_INT <=10)
@@ -450,7 +449,7 @@ public class TerminalFragment extends Fragment implements SerialIoManager.Listen
         else if(v.getId() == R.id.stage3_tv_text3) {
             recordRequested = true;
             Log.e(logTag, "stage_tv_test3");
-            Intent intent = new Intent(l(), RecordActivity.class);
+            Intent intent = new Intent(getActivity(), RecordActivity.class);
             if (Build.VERSION.SDK_INT <= 10)
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             else
@@ -467,7 +466,7 @@ public class TerminalFragment extends Fragment implements SerialIoManager.Listen
     void resetStage(boolean colseTeminal){
         recordRequested = false;
         if(colseTeminal){
-            Intent intent = new Intent(l(), SelectActivity1.class);
+            Intent intent = new Intent(getActivity(), SelectActivity1.class);
             if(Build.VERSION.SDK_INT <=10)
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             else
@@ -486,7 +485,7 @@ public class TerminalFragment extends Fragment implements SerialIoManager.Listen
             tv_stop.setVisibility(View.VISIBLE);
 
             tv_stop.setText("점검 시작");
-            tv_stop.setBackground(M().getDrawable(R.drawable.round_blue));
+            tv_stop.setBackground(getResources().getDrawable(R.drawable.round_blue));
             stage = 2;
             checkCount = 16;
         }
@@ -519,11 +518,11 @@ public class TerminalFragment extends Fragment implements SerialIoManager.Listen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        z1(true);
-        F1(true);
-        deviceId = q().getInt("device");
-        portIndex = q().getInt("port");
-        baudRate = q().getInt("baud");
+        setHasOptionsMenu(true);
+        setRetainInstance(true);
+        deviceId = getArguments().getInt("device");
+        portIndex = getArguments().getInt("port");
+        baudRate = getArguments().getInt("baud");
 
         // The baud rate from the arguments is always replaced with 9600.
         baudRate = 9600;
@@ -531,7 +530,7 @@ public class TerminalFragment extends Fragment implements SerialIoManager.Listen
         Log.e(logTag, "deviceId: " + deviceId);
         Log.e(logTag, "portNum: " + portIndex);
 
-        withIoManager = q().getBoolean("withIoManager");
+        withIoManager = getArguments().getBoolean("withIoManager");
         Log.e(logTag, "GetMonth: " + thisMonth());
         Log.e(logTag, "GetDay: " + todayDate());
         Log.e(logTag, "GetPreMonth: " + previousMonth());
@@ -551,14 +550,14 @@ public class TerminalFragment extends Fragment implements SerialIoManager.Listen
         }
         // Pairs with the registration in onResume, so the receiver is active only while the
         // fragment is resumed.
-        l().unregisterReceiver(broadcastReceiver);
+        getActivity().unregisterReceiver(broadcastReceiver);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        l().registerReceiver(broadcastReceiver, new IntentFilter("com.hoho.android.gasdotserial.examples.GRANT_USB"), Context.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(broadcastReceiver, new IntentFilter("com.hoho.android.gasdotserial.examples.GRANT_USB"), Context.RECEIVER_NOT_EXPORTED);
 
         // After a denied request, or while a request is still pending, no automatic connect is
         // attempted.
@@ -576,11 +575,11 @@ public class TerminalFragment extends Fragment implements SerialIoManager.Listen
 
         startHeadCount();
 
-        noDetectDialog = new Dialog(l());
+        noDetectDialog = new Dialog(getActivity());
         noDetectDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         noDetectDialog.setContentView(R.layout.dialog_no_detect);
 
-        detectDialog = new Dialog(l());
+        detectDialog = new Dialog(getActivity());
         detectDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         detectDialog.setContentView(R.layout.dialog_detect);
 
@@ -623,7 +622,7 @@ public class TerminalFragment extends Fragment implements SerialIoManager.Listen
      * Serial + UI
      */
     private void connectDevice() {
-        UsbManager usbManager = (UsbManager) l().getSystemService(Context.USB_SERVICE);
+        UsbManager usbManager = (UsbManager) getActivity().getSystemService(Context.USB_SERVICE);
         UsbDevice device = null;
         for (UsbDevice usbDevice : usbManager.getDeviceList().values()) {
             if (usbDevice.getDeviceId() == deviceId) {
@@ -637,7 +636,7 @@ public class TerminalFragment extends Fragment implements SerialIoManager.Listen
         UsbSerialDriver driver = UsbSerialProber.getDefaultProber().probeDevice(device);
 
         if (driver == null) {
-            driver = ProberFactory.getProber().probeDevice(device);
+            driver = ProberFactory.createProber().probeDevice(device);
         }
 
         if (driver == null) {
@@ -657,7 +656,7 @@ public class TerminalFragment extends Fragment implements SerialIoManager.Listen
             permission = PermissionState.Requested;
             // FLAG_IMMUTABLE exists only from API 23.
             int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
-            PendingIntent usbPermissionIntent = PendingIntent.getBroadcast(l(), 0, new Intent("com.hoho.android.gasdotserial.examples.GRANT_USB"), flags);
+            PendingIntent usbPermissionIntent = PendingIntent.getBroadcast(getActivity(), 0, new Intent("com.hoho.android.gasdotserial.examples.GRANT_USB"), flags);
             usbManager.requestPermission(driver.getDevice(), usbPermissionIntent);
             return;
         }
@@ -705,7 +704,7 @@ public class TerminalFragment extends Fragment implements SerialIoManager.Listen
         Log.e(logTag, "dissconnect");
 
         if(!recordRequested) {
-            Intent intent = new Intent(l(), SelectActivity1.class);
+            Intent intent = new Intent(getActivity(), SelectActivity1.class);
             if (Build.VERSION.SDK_INT <= 10)
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             else
@@ -736,7 +735,7 @@ public class TerminalFragment extends Fragment implements SerialIoManager.Listen
         tv_stop.setVisibility(View.VISIBLE);
 
         tv_stop.setText("점검 시작");
-        tv_stop.setBackground(M().getDrawable(R.drawable.round_blue));
+        tv_stop.setBackground(getResources().getDrawable(R.drawable.round_blue));
         stage = 2;
     }
 
@@ -749,7 +748,7 @@ public class TerminalFragment extends Fragment implements SerialIoManager.Listen
         spn.append("receive " + data.length + " bytes\n");
 
         if(data.length > 0) {
-            spn.append(HexDump.dump(data)).append("\n");
+            spn.append(HexUtils.toHexString(data)).append("\n");
             receive += HexUtils.toHexString(data)+" ";
         }
 
@@ -785,11 +784,11 @@ public class TerminalFragment extends Fragment implements SerialIoManager.Listen
                     if(stage==1){
                         // This call already runs on the UI thread, so runOnUiThread executes it
                         // immediately.
-                        l().runOnUiThread(this::updateCountText);
+                        getActivity().runOnUiThread(this::updateCountText);
 
                         if (CountValue.equals("00")) {
                             headTimer.cancel();
-                            l().runOnUiThread(this::showStage1);
+                            getActivity().runOnUiThread(this::showStage1);
                         }
                     }
                 }
@@ -836,7 +835,7 @@ public class TerminalFragment extends Fragment implements SerialIoManager.Listen
             byte[] data = HexUtils.hexToBytes(msg);
 
             SpannableStringBuilder spn = new SpannableStringBuilder(msg+'\n');
-            spn.setSpan(new ForegroundColorSpan(M().getColor(R.color.colorSendText)), 0, spn.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spn.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorSendText)), 0, spn.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             serialPort.write(data, 2000);
 

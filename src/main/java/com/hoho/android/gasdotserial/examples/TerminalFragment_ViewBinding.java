@@ -60,4 +60,8 @@ public class TerminalFragment_ViewBinding implements Unbinder {
         });
 
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -7,18 +7,18 @@ import android.content.SharedPreferences;
  * A singleton over one private preferences file. Keys are a prefix joined to the date, plus "/idx"
  * for list entries, e.g. "MONTH_DAY_LIST_KEY" + date + "/3".
  */
-public class StatsDatabase {
+public class RecordPreferences {
 
-    private static StatsDatabase instance;
+    private static RecordPreferences instance;
     private static SharedPreferences prefs;
     private static SharedPreferences.Editor editor;
 
     /**
      * The context is used only on the first call; later calls ignore it.
      */
-    public static synchronized StatsDatabase getInstance(Context context){
+    public static synchronized RecordPreferences getInstance(Context context){
         if(instance == null){
-            instance = new StatsDatabase();
+            instance = new RecordPreferences();
             prefs = context.getSharedPreferences("pref_sharedpreferences_data", Context.MODE_PRIVATE);
             editor = prefs.edit();
         }

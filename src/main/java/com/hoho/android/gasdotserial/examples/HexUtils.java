@@ -2,7 +2,7 @@ package com.hoho.android.gasdotserial.examples;
 
 import java.io.ByteArrayOutputStream;
 
-final class HexCodec{
+final class HexUtils{
 
     /**
      * Non-hex characters are skipped, so "0A 1b" and "0a1B" both give {0x0A, 0x1B}. A trailing odd

@@ -1,0 +1,82 @@
+package com.hoho.android.gasdotserial.examples;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+/**
+ * Starts the app the way Android would, with Robolectric as the host: the manifest's launcher
+ * activity first, the main looper in real time, each activity the app asks for, until one screen
+ * has stayed for a few seconds. Not part of the test run: mvn -q test -Dtest=AppStart
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    private static final long STAY_MS = 3000;
+    private final Deque<ActivityController<? extends Activity>> task = new ArrayDeque<>();
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        String shown = null;
+        long since = System.currentTimeMillis();
+        while (System.currentTimeMillis() - since < STAY_MS) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                open(next);
+            }
+            while (task.peek().get().isFinishing()) {
+                task.pop().pause().stop().destroy();
+                if (task.isEmpty()) {
+                    System.out.println("the app closed its last screen");
+                    return;
+                }
+                task.peek().restart().resume();
+            }
+            String screen = screen(task.peek().get());
+            if (!screen.equals(shown)) {
+                System.out.println("screen: " + screen);
+                shown = screen;
+                since = System.currentTimeMillis();
+            }
+        }
+    }
+
+    private void open(Intent intent) throws ClassNotFoundException {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            task.peek().pause().stop();
+            while (!task.isEmpty()) {
+                task.pop().destroy();
+            }
+        } else if (!task.isEmpty()) {
+            task.peek().pause().stop();
+        }
+        Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        task.push(Robolectric.buildActivity(screen, intent).setup());
+    }
+
+    private static String screen(Activity activity) {
+        Fragment shown = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fragment);
+        return activity.getClass().getSimpleName() + (shown == null ? "" : " / " + shown.getClass().getSimpleName());
+    }
+}
