@@ -172,8 +172,8 @@ public class TerminalFragment extends Fragment implements SerialIoManager.Listen
 
     public void startCountDown(){
         countDownTimer = new TimerTask() {
-            void countDown(){
-                stage0_tv_count.setText( secondCount + "");
+            void countDown(int count){
+                stage0_tv_count.setText( count + "");
             }
             void returnValue(){
                 hideAllStage();
@@ -188,7 +188,9 @@ public class TerminalFragment extends Fragment implements SerialIoManager.Listen
             }
             @Override
             public void run() {
-                getActivity().runOnUiThread(this::countDown);
+                // The value is taken before the decrement below, which would otherwise run first.
+                int count = secondCount;
+                getActivity().runOnUiThread(() -> countDown(count));
                 secondCount -= 1;
 
                 if (secondCount == 0) {

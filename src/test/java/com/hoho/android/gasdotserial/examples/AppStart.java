@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.hardware.usb.UsbManager;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+
+import detector.GasDetector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +29,8 @@ import java.util.Deque;
  * Starts the app the way Android would, with Robolectric as the host: the manifest's launcher
  * activity first, the main looper in real time, each activity the app asks for, until one screen
  * has stayed for a few seconds. Not part of the test run: mvn -q test -Dtest=AppStart
+ * With -Ddetector=WARMUP,GAS the detector stand-in is plugged in once the app has settled, and
+ * Android's USB_DEVICE_ATTACHED intent goes to the activity the manifest names for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -36,9 +42,22 @@ public class AppStart {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        String detector = System.getProperty("detector", "");
         String shown = null;
         long since = System.currentTimeMillis();
-        while (System.currentTimeMillis() - since < STAY_MS) {
+        while (true) {
+            if (System.currentTimeMillis() - since >= STAY_MS) {
+                if (detector.isEmpty()) {
+                    return;
+                }
+                String[] values = detector.split(",");
+                GasDetector.plugIn(Integer.parseInt(values[0].trim()), Integer.parseInt(values[1].trim()), true, true);
+                System.out.println("detector plugged in: warm-up " + values[0].trim() + ", gas " + values[1].trim());
+                detector = "";
+                Intent attached = new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).setPackage(app.getPackageName());
+                ActivityInfo target = app.getPackageManager().resolveActivity(attached, 0).activityInfo;
+                open(attached.setClassName(app, target.name));
+            }
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Intent next = shadowOf(app).getNextStartedActivity();
@@ -75,8 +94,14 @@ public class AppStart {
         task.push(Robolectric.buildActivity(screen, intent).setup());
     }
 
+    /** The activity, its fragment, and for the terminal its stage (and the warm-up count at stage 1). */
     private static String screen(Activity activity) {
         Fragment shown = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fragment);
-        return activity.getClass().getSimpleName() + (shown == null ? "" : " / " + shown.getClass().getSimpleName());
+        String screen = activity.getClass().getSimpleName() + (shown == null ? "" : " / " + shown.getClass().getSimpleName());
+        if (shown instanceof TerminalFragment && shown.getView() != null) {
+            TerminalFragment terminal = (TerminalFragment) shown;
+            screen += " stage " + terminal.stage + (terminal.stage == 1 ? " " + terminal.stage0_tv_count.getText() : "");
+        }
+        return screen;
     }
 }
