@@ -14,6 +14,7 @@ import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowUsbManager;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -63,9 +64,12 @@ public final class GasDetector {
     public static GasDetector plugIn(int count, int gas, boolean permitted, boolean userGrants) {
         GasDetector detector = new GasDetector(count, gas, userGrants);
         plugged = detector;
-        shadowOf((UsbManager) RuntimeEnvironment.getApplication().getSystemService(UsbManager.class))
-                .addOrUpdateUsbDevice(detector.device, permitted);
+        usbHost().addOrUpdateUsbDevice(detector.device, permitted);
         return detector;
+    }
+
+    private static ShadowUsbManager usbHost() {
+        return shadowOf(RuntimeEnvironment.getApplication().getSystemService(UsbManager.class));
     }
 
     public void setGas(int gas) {
@@ -75,8 +79,7 @@ public final class GasDetector {
     /** Pulls the plug: the device leaves the list and every transfer fails. */
     public synchronized void unplug() {
         attached = false;
-        shadowOf((UsbManager) RuntimeEnvironment.getApplication().getSystemService(UsbManager.class))
-                .removeUsbDevice(device);
+        usbHost().removeUsbDevice(device);
         notifyAll();
     }
 

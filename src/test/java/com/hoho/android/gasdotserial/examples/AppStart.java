@@ -82,13 +82,11 @@ public class AppStart {
     }
 
     private void open(Intent intent) throws ClassNotFoundException {
-        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+        if (!task.isEmpty()) {
             task.peek().pause().stop();
-            while (!task.isEmpty()) {
-                task.pop().destroy();
-            }
-        } else if (!task.isEmpty()) {
-            task.peek().pause().stop();
+        }
+        while ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && !task.isEmpty()) {
+            task.pop().destroy();
         }
         Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         task.push(Robolectric.buildActivity(screen, intent).setup());
