@@ -432,6 +432,12 @@ public class TerminalFragment extends Fragment implements SerialIoManager.Listen
                     tv_stop.setText("점검 시작");
                     tv_stop.setBackground(getResources().getDrawable(R.drawable.round_blue));
                     stage = 2;
+
+                    if(checkTimer != null){
+                        checkTimer.cancel();
+                    }
+                    checkCount = 16;
+                    GasDetected = false;
                 }return;
                 case 4:
                 {

@@ -121,7 +121,7 @@ public class DetectorTest {
 
     @Test
     public void aFirstFrameOf00CountsDown4321ThenSomeIdStepsBack() throws InterruptedException {
-        GasDetector.plugIn(0, 0, true, true);
+        GasDetector.plugIn(0, 5200, true, true);
         TerminalFragment terminal = openCheck(3);
         List<String> shown = new ArrayList<>();
         waitFor("the ready stage", 8000, () -> {
@@ -134,6 +134,16 @@ public class DetectorTest {
         assertEquals(List.of("4", "3", "2", "1"), shown);
         assertEquals("점검 시작", text(terminal.tv_stop));
         assertEquals(View.VISIBLE, terminal.stage1_main.getVisibility());
+
+        click(terminal.tv_stop);
+        waitFor("tick 14", 3000, () -> text(terminal.stage2_tv_count).equals("14"));
+        click(terminal.some_id);
+        long until = System.currentTimeMillis() + 2000;
+        waitFor("two more seconds", 3000, () -> System.currentTimeMillis() >= until);
+        assertEquals(2, terminal.stage);
+        assertEquals(16, terminal.checkCount);
+        assertFalse(terminal.GasDetected);
+        assertFalse(terminal.detectDialog.isShowing() || terminal.noDetectDialog.isShowing());
 
         click(terminal.some_id);
         assertEquals(1, terminal.stage);
