@@ -22,8 +22,8 @@ import com.hoho.android.gasdotserial.driver.UsbSerialProber;
 import java.util.ArrayList;
 
 /**
- * Each time onResume runs, this opens a terminal for the first USB device found, with no list and no
- * user choice.
+ * Until a terminal has been opened, each time onResume runs, this opens a terminal for the first USB
+ * device found, with no list and no user choice.
  */
 public class DeviceConnectFragmenet extends Fragment {
   public String logTag="HTJ";
@@ -34,12 +34,14 @@ public class DeviceConnectFragmenet extends Fragment {
    */
   private int baudRate = 19200;
   private boolean withIoManager = true;
+  /** Set once the terminal is opened, so that Back from it does not open another. */
+  private boolean terminalOpened = false;
 
   @Override
   public void onResume() {
     super.onResume();
     Log.e(logTag,"onresulme");
-    openFirstDevice();
+    if(!terminalOpened) openFirstDevice();
 
 
 
@@ -80,6 +82,7 @@ public class DeviceConnectFragmenet extends Fragment {
       Fragment fragment = new TerminalFragment();
       fragment.setArguments(args);
       getParentFragmentManager().beginTransaction().replace(R.id.fragment, fragment, "terminal").addToBackStack(null).commit();
+      terminalOpened = true;
 
     }
 

@@ -111,27 +111,29 @@ public class SelectActivity1 extends BaseActivity {
         return sdf.format(new Date(l));
     }
 
-    // The last device in the list decides whether a driver counts as found.
+    // The first device whose driver reports a port makes a driver count as found.
     void detectUsbDriver() {
         UsbManager manager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
         UsbSerialProber defaultProber = UsbSerialProber.getDefaultProber();
         // The custom prober is tried only when the default prober returns null for a device.
         UsbSerialProber customProber = ProberFactory.createProber();
+        driverFound = false;
         for (UsbDevice usbDevice : manager.getDeviceList().values()){
             UsbSerialDriver driver = defaultProber.probeDevice(usbDevice);
             if (driver == null) {
                 driver = customProber.probeDevice(usbDevice);
             }
             if(driver != null) {
-                // driverFound becomes true only when the driver reports at least one port; a
-                // driver with zero ports leaves the value from the previous device.
+                // driverFound becomes true only when the driver reports at least one port.
                 for (int portNum = 0; portNum < driver.getPorts().size(); portNum++) {
                     driverFound = true;
                 }
             }else{
                 driverFound = false;
             }
-
+            if (driverFound) {
+                break;
+            }
         }
         Log.e("HTJ", "driver: " + driverFound );
     }

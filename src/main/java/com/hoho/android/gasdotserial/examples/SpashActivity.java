@@ -20,11 +20,17 @@ public class SpashActivity extends BaseActivity {
 
     }
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
     private void scheduleLaunch() {
-        Handler handler = new Handler(Looper.getMainLooper());
-        // 1000 ms on the main looper; the post is never cancelled, so leaving early still launches
-        // SelectActivity1.
+        // 1000 ms on the main looper; onDestroy cancels the post, so leaving early launches nothing.
         handler.postDelayed(() -> openSelectActivity(), 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void openSelectActivity() {

@@ -727,7 +727,10 @@ public class TerminalFragment extends Fragment implements SerialIoManager.Listen
     }
 
     private void handleRunError() {
-        disconnect();
+        // The reader and the polling timer can both report one failure; only the first disconnects.
+        if(connected) {
+            disconnect();
+        }
     }
 
     private void updateCountText(){
@@ -763,9 +766,12 @@ public class TerminalFragment extends Fragment implements SerialIoManager.Listen
         String endValue = "03";
         String startValue = "02";
 
-           if(receive.contains(startValue)&& receive.contains(endValue)) {
+        // A frame is the nine tokens 02 31 C C G G G G 03, read from its last start marker, so
+        // bytes before it are skipped and a frame cut short waits for the next one.
+        int start = receive.lastIndexOf(startValue);
+           if(start >= 0 && receive.indexOf(endValue, start) == start + 8 * 3) {
                 Log.e(logTag, "out: " + receive);
-                String[] list = receive.split(" ");
+                String[] list = receive.substring(start).split(" ");
 
                 Log.e(logTag, "list[1]: " + list[2]);
                 Log.e(logTag, "list[2]: " + list[3]);
@@ -819,8 +825,8 @@ public class TerminalFragment extends Fragment implements SerialIoManager.Listen
 
                 Log.e(logTag, "CountValue: " + CountValue);
                 Log.e(logTag, "GasValue: " + GasValue);
-                // The buffer is cleared only after a frame is parsed. Bytes received before the
-                // "02" and "03" tokens both appear stay in the buffer.
+                // The buffer is cleared only after a frame is parsed. Bytes received before a
+                // whole frame has arrived stay in the buffer.
                 receive = "";
         }
     }

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,7 +68,7 @@ public class DetectorTest {
     @Test
     public void homeCheckButtonFindsTheDetectorAndPassesThisMonthsTargets() {
         Host.recordToday(2, false);
-        GasDetector.plugIn(0, 0, true, true);
+        GasDetector detector = GasDetector.plugIn(0, 0, true, true);
         SelectActivity1 home = Robolectric.buildActivity(SelectActivity1.class).setup().get();
         click(home.findViewById(R.id.check_Btn));
         Intent pick = next();
@@ -75,6 +76,10 @@ public class DetectorTest {
         assertFalse(pick.getBooleanExtra("type0", true));
         assertFalse(pick.getBooleanExtra("type1", true));
         assertTrue(pick.getBooleanExtra("type2", false));
+
+        detector.unplug();
+        click(home.findViewById(R.id.check_Btn));
+        assertStarted(ConnectActivity.class, next());
     }
 
     @Test
@@ -104,9 +109,22 @@ public class DetectorTest {
         assertArrayEquals(new byte[] {(byte) 0x80, 0x25, 0, 0, 0, 0, 8}, detector.lineCoding());
 
         detector.unplug();
+        // The reader and the polling timer can both meet the pulled plug, and each reports it.
+        terminal.onRunError(new IOException("read"));
+        terminal.onRunError(new IOException("write"));
         Intent[] home = new Intent[1];
         waitFor("going home", 3000, () -> (home[0] = next()) != null);
         assertHome(home[0]);
+    }
+
+    @Test
+    public void backFromTheTerminalGoesHomeWithoutOpeningItAgain() {
+        GasDetector.plugIn(7, 0, true, true);
+        openCheck(0);
+        main.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(main.get().getSupportFragmentManager().findFragmentByTag("terminal"));
+        assertHome(next());
     }
 
     @Test
@@ -117,6 +135,16 @@ public class DetectorTest {
         assertEquals(1, detector.permissionRequests());
         assertNull(detector.lineCoding());
         assertHome(next());
+    }
+
+    @Test
+    public void aFrameIsReadFromItsStartMarkerAndAShortOneIsSkipped() {
+        GasDetector.plugIn(7, 0, false, false);
+        TerminalFragment terminal = openCheck(0);
+        terminal.onNewData(HexUtils.hexToBytes("02 31 30 03"));
+        terminal.onNewData(HexUtils.hexToBytes("0D 0A 02 31 30 35 30 30 30 30 03"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("5", text(terminal.stage0_tv_count));
     }
 
     @Test
