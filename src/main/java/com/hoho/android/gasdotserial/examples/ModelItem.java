@@ -4,19 +4,19 @@ package com.hoho.android.gasdotserial.examples;
  * RecordAdapter uses getType as the row's view type: 0 expects a DateItem, 1 a StatusItem.
  */
 public class ModelItem {
-    Object type;
-    int payload;
+    Object payload;
+    int type;
 
-    public ModelItem(int payload, Object type) {
-        this.payload = payload;
+    public ModelItem(int type, Object payload) {
         this.type = type;
+        this.payload = payload;
     }
 
     public Object getPayload() {
-        return this.type;
+        return this.payload;
     }
 
     public int getType() {
-        return this.payload;
+        return this.type;
     }
 }
