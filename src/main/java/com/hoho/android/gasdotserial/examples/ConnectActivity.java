@@ -22,7 +22,7 @@ public class ConnectActivity extends BaseActivity {
      * open.
      */
     @OnClick
-    void Clock(View view){
+    void Click(View view){
         if(view.getId()==R.id.check_Btn ||view.getId()==R.id.some_id){
             finish();
 

@@ -7,24 +7,24 @@ import butterknife.internal.Utils;
 import butterknife.Unbinder;
 
 /**
- * Click wiring for ConnectActivity. Both ids call Clock with the clicked view, and Clock tells
+ * Click wiring for ConnectActivity. Both ids call Click with the clicked view, and Click tells
  * them apart by id.
  */
 public class ConnectActivity_ViewBinding implements Unbinder {
   public ConnectActivity_ViewBinding(final ConnectActivity target, View source) {
     View view;
-    view = Utils.findRequiredView(source, R.id.check_Btn, "method 'Clock'");
+    view = Utils.findRequiredView(source, R.id.check_Btn, "method 'Click'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.Clock(clickedView);
+        target.Click(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.id.some_id, "method 'Clock'");
+    view = Utils.findRequiredView(source, R.id.some_id, "method 'Click'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.Clock(clickedView);
+        target.Click(clickedView);
       }
     });
   }

@@ -107,7 +107,7 @@ public class DeviceConnectFragmenet extends Fragment {
    * follows ConnectActivity.
    */
   @OnClick
-  void clcik(){
+  void click(){
     Intent intent=new Intent(getActivity(),SelectActivity1.class);
     intent.setFlags(Build.VERSION.SDK_INT>10? Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK
             :Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -7,24 +7,24 @@ import butterknife.internal.Utils;
 import butterknife.Unbinder;
 
 /**
- * Both some_id and check_Btn are routed to clcik. The clicked view is not passed on, so the two
+ * Both some_id and check_Btn are routed to click. The clicked view is not passed on, so the two
  * buttons act the same.
  */
 public class DeviceConnectFragmenet_ViewBinding implements Unbinder {
   public DeviceConnectFragmenet_ViewBinding(final DeviceConnectFragmenet target, View source) {
     View view;
-    view = Utils.findRequiredView(source, R.id.some_id, "method 'clcik'");
+    view = Utils.findRequiredView(source, R.id.some_id, "method 'click'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.clcik();
+        target.click();
       }
     });
-    view = Utils.findRequiredView(source, R.id.check_Btn, "method 'clcik'");
+    view = Utils.findRequiredView(source, R.id.check_Btn, "method 'click'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.clcik();
+        target.click();
       }
     });
   }

@@ -59,7 +59,7 @@ public class RecordActivity extends BaseActivity {
         return fmResult;
     }
     @OnClick
-    void clcick(){
+    void click(){
         Intent intent=new Intent(context,SelectActivity1.class);
         intent.setFlags(Build.VERSION.SDK_INT>10? Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK
                 :Intent.FLAG_ACTIVITY_CLEAR_TOP);

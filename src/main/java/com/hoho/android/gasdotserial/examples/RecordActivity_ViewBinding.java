@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 /**
  * Binds the three empty-state views and the list that onCreate switches between. some_id is the
- * only click target, and it calls clcick.
+ * only click target, and it calls click.
  */
 public class RecordActivity_ViewBinding implements Unbinder {
   public RecordActivity_ViewBinding(final RecordActivity target, View source) {
@@ -21,11 +21,11 @@ public class RecordActivity_ViewBinding implements Unbinder {
     target.some_id2 = Utils.findRequiredViewAsType(source, R.id.some_id2, "field 'some_id2'", TextView.class);
     target.some_id3 = Utils.findRequiredViewAsType(source, R.id.some_id3, "field 'some_id3'", TextView.class);
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    view = Utils.findRequiredView(source, R.id.some_id, "method 'clcick'");
+    view = Utils.findRequiredView(source, R.id.some_id, "method 'click'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.clcick();
+        target.click();
       }
     });
   }
