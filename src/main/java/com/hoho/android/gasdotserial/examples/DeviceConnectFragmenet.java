@@ -71,12 +71,12 @@ public class DeviceConnectFragmenet extends Fragment {
 
     // Unlike Connect in DevicesFragment, the first entry is used even when its driver is null.
     if(entries.size()!=0){
-      DevicesFragment.DeviceEntry device = entries.get(0);
+      DevicesFragment.DeviceEntry entry = entries.get(0);
       Bundle args = new Bundle();
       // These are the same four keys that DevicesFragment.Connect puts, so both paths give
       // TerminalFragment the same arguments.
-      args.putInt("device", device.device.getDeviceId());
-      args.putInt("port", device.port );
+      args.putInt("device", entry.device.getDeviceId());
+      args.putInt("port", entry.port );
       args.putInt("baud", baudRate);
       args.putBoolean("withIoManager", withIoManager);
       Fragment fragment = new TerminalFragment();

@@ -162,11 +162,11 @@ public class DevicesFragment extends Fragment {
         if (entries.isEmpty()) {
             return;
         }
-        DeviceEntry device = entries.get(0);
-        if (device.driver != null) {
+        DeviceEntry entry = entries.get(0);
+        if (entry.driver != null) {
             Bundle args = new Bundle();
-            args.putInt("device", device.device.getDeviceId());
-            args.putInt("port", device.port);
+            args.putInt("device", entry.device.getDeviceId());
+            args.putInt("port", entry.port);
             args.putInt("baud", baudRate);
             args.putBoolean("withIoManager", withIoManager);
             Fragment fragment = new TerminalFragment();

@@ -51,11 +51,10 @@ final class HexUtils{
         return toHexString(b, 0, b.length);
     }
 
-    // len is the exclusive end index
-    static String toHexString(byte[] b, int begin, int len) {
+    static String toHexString(byte[] b, int begin, int end) {
         // Reserves three chars per byte: two digits and a separating space.
-        StringBuilder sb = new StringBuilder((len - begin)*3);
-        appendHex(sb, b, begin, len);
+        StringBuilder sb = new StringBuilder((end - begin)*3);
+        appendHex(sb, b, begin, end);
         return sb.toString();
     }
 
@@ -63,9 +62,9 @@ final class HexUtils{
         appendHex(sb, b, 0, b.length);
     }
 
-    static void appendHex(StringBuilder sb, byte[] b, int begin, int len) {
+    static void appendHex(StringBuilder sb, byte[] b, int begin, int end) {
         int i, j;
-        for (i = begin; i < len; i++) {
+        for (i = begin; i < end; i++) {
             // The check uses the whole builder, so appending to a non-empty sb adds a leading
             // space.
             if (sb.length() > 0)

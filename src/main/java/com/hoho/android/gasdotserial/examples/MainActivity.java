@@ -30,7 +30,7 @@ public class MainActivity extends BaseActivity implements
     }
 
     @Override
-    public void onFinish(String type) {
+    public void onFinish(String message) {
         finish();
     }
 

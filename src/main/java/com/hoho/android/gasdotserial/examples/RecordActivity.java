@@ -111,9 +111,9 @@ public class RecordActivity extends BaseActivity {
                 part0 = part0.replace("20","");
                 String part1 = parts[1];
                 String part2 = parts[2];
-                int dd1= Integer.parseInt(part1);
-                int dd2= Integer.parseInt(part2);
-                String dataText = part0+"년 "+dd1+"월 "+dd2+"일";
+                int month= Integer.parseInt(part1);
+                int day= Integer.parseInt(part2);
+                String dataText = part0+"년 "+month+"월 "+day+"일";
 
                 DateItem modelDate = new DateItem(dataText);
                 // View type 0 is a date header, and its type 1 status rows follow it directly.
@@ -169,9 +169,9 @@ public class RecordActivity extends BaseActivity {
                 part0 = part0.replace("20","");
                 String part1 = parts[1];
                 String part2 = parts[2];
-                int dd1= Integer.parseInt(part1);
-                int dd2= Integer.parseInt(part2);
-                String dataText = part0+"년 "+dd1+"월 "+dd2+"일";
+                int month= Integer.parseInt(part1);
+                int day= Integer.parseInt(part2);
+                String dataText = part0+"년 "+month+"월 "+day+"일";
                 DateItem modelDate = new DateItem(dataText);
                 dataList.add(new ModelItem(0, modelDate));
 

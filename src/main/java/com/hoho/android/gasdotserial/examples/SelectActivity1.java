@@ -69,14 +69,14 @@ public class SelectActivity1 extends BaseActivity {
 
                     // Type codes 0, 1 and 2 correspond to check0, check1 and check2; any other
                     // value marks nothing.
-                    int l = RecordPreferences.getInstance(context).getMonthDayType(RecordPreferences.getInstance(context).getMonthDayList(currentYearMonth(), k + 1), j + 1);
+                    int type = RecordPreferences.getInstance(context).getMonthDayType(RecordPreferences.getInstance(context).getMonthDayList(currentYearMonth(), k + 1), j + 1);
                     RecordPreferences.getInstance(context).getMonthDayResult(RecordPreferences.getInstance(context).getMonthDayList(currentYearMonth(), k + 1), j + 1);
 
-                    if (l == 0) {
+                    if (type == 0) {
                         type0Found = true;
-                    } else if (l == 1) {
+                    } else if (type == 1) {
                         type1Found = true;
-                    } else if (l == 2) {
+                    } else if (type == 2) {
                         type2Found = true;
                     }
                 }

@@ -175,7 +175,7 @@ public class TerminalFragment extends Fragment implements SerialIoManager.Listen
             void countDown(int count){
                 stage0_tv_count.setText( count + "");
             }
-            void returnValue(){
+            void moveNextStage(){
                 hideAllStage();
                 stage1_main.setVisibility(View.VISIBLE);
                 stage1_tv_text.setVisibility(View.VISIBLE);
@@ -195,7 +195,7 @@ public class TerminalFragment extends Fragment implements SerialIoManager.Listen
 
                 if (secondCount == 0) {
                     countDownTimer.cancel();
-                   getActivity().runOnUiThread(this::returnValue);
+                   getActivity().runOnUiThread(this::moveNextStage);
                 }
             }
         };
@@ -209,7 +209,7 @@ public class TerminalFragment extends Fragment implements SerialIoManager.Listen
      */
     public void startCheckTimer() {
         checkTimer = new TimerTask() {
-            void checkCount() {
+            void showCheckCount() {
                 stage2_tv_count.setText(checkCount + "");
                 // The image cycles with checkCount mod 3: 0 shows sonar1, 2 shows sonar2, and 1
                 // shows sonar3. The first tick shows 15, so the cycle starts on sonar1.
@@ -258,7 +258,7 @@ public class TerminalFragment extends Fragment implements SerialIoManager.Listen
                 checkCount -= 1;
                 Log.e("GasTerminal", "CheckTime: " + checkCount);
 
-                getActivity().runOnUiThread(this::checkCount);
+                getActivity().runOnUiThread(this::showCheckCount);
 
                 if (checkCount == 0) {
                     Log.e("GasTerminal", "GasDetect: " + GasDetected);
@@ -471,9 +471,9 @@ public class TerminalFragment extends Fragment implements SerialIoManager.Listen
      * true leaves for SelectActivity1. false returns to the ready screen for another check and
      * clears the detection flag and the tick count.
      */
-    void resetStage(boolean colseTeminal){
+    void resetStage(boolean closeTerminal){
         recordRequested = false;
-        if(colseTeminal){
+        if(closeTerminal){
             Intent intent = new Intent(getActivity(), SelectActivity1.class);
             if(Build.VERSION.SDK_INT <=10)
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -773,8 +773,8 @@ public class TerminalFragment extends Fragment implements SerialIoManager.Listen
                 Log.e(logTag, "out: " + receive);
                 String[] list = receive.substring(start).split(" ");
 
-                Log.e(logTag, "list[1]: " + list[2]);
-                Log.e(logTag, "list[2]: " + list[3]);
+                Log.e(logTag, "list[2]: " + list[2]);
+                Log.e(logTag, "list[3]: " + list[3]);
 
                 // Each token is read as a decimal number minus 30, so the tokens "30" to "39"
                 // become the digits 0 to 9. For example, tokens "31" and "35" give CountValue
