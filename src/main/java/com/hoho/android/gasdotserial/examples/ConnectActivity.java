@@ -34,7 +34,7 @@ public class ConnectActivity extends BaseActivity {
         Intent intent=new Intent(context,SelectActivity1.class);
         // FLAG_ACTIVITY_CLEAR_TASK only exists from API 11, so older releases fall back to
         // CLEAR_TOP.
-        intent.setFlags(Build.VERSION.SDK_INT>10? Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK
+        intent.setFlags(Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD_MR1? Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK
                 :Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }

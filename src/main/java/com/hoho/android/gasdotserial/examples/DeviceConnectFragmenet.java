@@ -109,7 +109,7 @@ public class DeviceConnectFragmenet extends Fragment {
   @OnClick
   void click(){
     Intent intent=new Intent(getActivity(),SelectActivity1.class);
-    intent.setFlags(Build.VERSION.SDK_INT>10? Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK
+    intent.setFlags(Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD_MR1? Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK
             :Intent.FLAG_ACTIVITY_CLEAR_TOP);
     startActivity(intent);
   }

@@ -44,7 +44,7 @@ public class GuideActivity extends BaseActivity  {
     @Override
     public void onBackPressed() { super.onBackPressed();
         Intent intent=new Intent(context,SelectActivity1.class);
-        intent.setFlags(Build.VERSION.SDK_INT>10? Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK
+        intent.setFlags(Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD_MR1? Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK
                 :Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }

@@ -2,6 +2,7 @@ package com.hoho.android.gasdotserial.examples;
 
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.usb.UsbManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -42,7 +43,7 @@ public class MainActivity extends BaseActivity implements
     public void onBackPressed() {
         super.onBackPressed();
         Intent intent=new Intent(context,SelectActivity1.class);
-        intent.setFlags(Build.VERSION.SDK_INT>10? Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK
+        intent.setFlags(Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD_MR1? Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK
                 :Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
@@ -54,7 +55,7 @@ public class MainActivity extends BaseActivity implements
         context=this;
         Intent intent=getIntent();
         MainActivity.type=intent.getIntExtra("type",3);
-        Log.e("HTJ","type: "+MainActivity.type);
+        Log.e(logTag,"type: "+MainActivity.type);
        getSupportFragmentManager().addOnBackStackChangedListener(this);
 
         // The device fragment is added only on first creation. After recreation the fragment
@@ -70,7 +71,7 @@ public class MainActivity extends BaseActivity implements
     @Override
     protected void onNewIntent(Intent intent) {
 
-        if ("android.hardware.usb.action.USB_DEVICE_ATTACHED".equals(intent.getAction())) {
+        if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(intent.getAction())) {
             Log.e(logTag,"onNewIntent");
             // "terminal" is the tag both device fragments use when they add TerminalFragment.
             TerminalFragment terminal = (TerminalFragment) getSupportFragmentManager().findFragmentByTag("terminal");

@@ -45,7 +45,7 @@ public class SelectActivity2 extends BaseActivity {
         Intent intent = new Intent(context, SelectActivity1.class);
         // Above API level 10, NEW_TASK with CLEAR_TASK leaves SelectActivity1 as the only activity
         // in the task; older levels fall back to CLEAR_TOP.
-        intent.setFlags(Build.VERSION.SDK_INT > 10 ? Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK : Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.setFlags(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1 ? Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK : Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
 
     }
@@ -128,7 +128,7 @@ public class SelectActivity2 extends BaseActivity {
         Intent intent = null;
         if (view.getId() == R.id.some_id) {
             intent = new Intent(context, SelectActivity1.class);
-            intent.setFlags(Build.VERSION.SDK_INT > 10 ? Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK : Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.setFlags(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1 ? Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK : Intent.FLAG_ACTIVITY_CLEAR_TOP);
         } else if (view.getId() == R.id.tv_speed_check) {//속도체크
             intent = new Intent(this, MainActivity.class);
         } else if (view.getId() == R.id.check_Btn) {

@@ -37,7 +37,7 @@ public class SpashActivity extends BaseActivity {
         Intent intent = new Intent(SpashActivity.this, SelectActivity1.class);
         // Clearing the task removes this splash, so Back from SelectActivity1 does not return
         // here.
-        intent.setFlags(Build.VERSION.SDK_INT > 10 ? Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK : Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.setFlags(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1 ? Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK : Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
 }

@@ -235,13 +235,13 @@ public class TerminalFragment extends Fragment implements SerialIoManager.Listen
                 tv_stop.setText("점검 완료");
 
                 stage = 4;
-                Log.e("GasTerminal",   "GasDetect: " + GasDetected);
+                Log.e(logTag, "GasDetect: " + GasDetected);
                 if(GasDetected) {
-                    Log.e("GasTerminal",   "발견되었습니다.");
+                    Log.e(logTag, "발견되었습니다.");
                     showDetectDialog();
 
                 }else {
-                    Log.e("GasTerminal",   "발견되지 않았삽느디ㅏ..");
+                    Log.e(logTag, "발견되지 않았삽느디ㅏ..");
                     showNoDetectDialog();
 
                 }
@@ -256,12 +256,12 @@ public class TerminalFragment extends Fragment implements SerialIoManager.Listen
             public void run() {
                 sendCommand("02 31 30 03");
                 checkCount -= 1;
-                Log.e("GasTerminal", "CheckTime: " + checkCount);
+                Log.e(logTag, "CheckTime: " + checkCount);
 
                 getActivity().runOnUiThread(this::showCheckCount);
 
                 if (checkCount == 0) {
-                    Log.e("GasTerminal", "GasDetect: " + GasDetected);
+                    Log.e(logTag, "GasDetect: " + GasDetected);
 
                     checkTimer.cancel();
                     getActivity().runOnUiThread(this::moveNextStage);
@@ -444,7 +444,7 @@ public class TerminalFragment extends Fragment implements SerialIoManager.Listen
                     intent = new Intent(getActivity(), SelectActivity1.class);
                     // FLAG_ACTIVITY_CLEAR_TASK exists only from API 11, so older versions fall
                     // back to CLEAR_TOP.
-                    if(Build.VERSION.SDK_INT <=10)
+                    if(Build.VERSION.SDK_INT <=Build.VERSION_CODES.GINGERBREAD_MR1)
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     else
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -458,7 +458,7 @@ public class TerminalFragment extends Fragment implements SerialIoManager.Listen
             recordRequested = true;
             Log.e(logTag, "stage_tv_test3");
             Intent intent = new Intent(getActivity(), RecordActivity.class);
-            if (Build.VERSION.SDK_INT <= 10)
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1)
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             else
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -475,7 +475,7 @@ public class TerminalFragment extends Fragment implements SerialIoManager.Listen
         recordRequested = false;
         if(closeTerminal){
             Intent intent = new Intent(getActivity(), SelectActivity1.class);
-            if(Build.VERSION.SDK_INT <=10)
+            if(Build.VERSION.SDK_INT <=Build.VERSION_CODES.GINGERBREAD_MR1)
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             else
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -546,7 +546,7 @@ public class TerminalFragment extends Fragment implements SerialIoManager.Listen
 
     @Override
     public void onPause() {
-        Log.e("GasTerminal", "onPause");
+        Log.e(logTag, "onPause");
 
         // Disconnecting here also launches SelectActivity1 unless recordRequested is set.
         if(connected) {
@@ -713,7 +713,7 @@ public class TerminalFragment extends Fragment implements SerialIoManager.Listen
 
         if(!recordRequested) {
             Intent intent = new Intent(getActivity(), SelectActivity1.class);
-            if (Build.VERSION.SDK_INT <= 10)
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1)
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             else
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
