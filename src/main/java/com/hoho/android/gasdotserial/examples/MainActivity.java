@@ -73,9 +73,6 @@ public class MainActivity extends BaseActivity implements
 
         if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(intent.getAction())) {
             Log.e(logTag,"onNewIntent");
-            // "terminal" is the tag both device fragments use when they add TerminalFragment.
-            TerminalFragment terminal = (TerminalFragment) getSupportFragmentManager().findFragmentByTag("terminal");
-
         }
         super.onNewIntent(intent);
     }

@@ -121,15 +121,12 @@ public class RecordActivity extends BaseActivity {
 
 
 
-                    String monthDayList1 = RecordPreferences.getInstance(context).getMonthDayList(currentMonthKey(),i);
-                    int day_detect_number = RecordPreferences.getInstance(context).getDayNumber(monthDayList1);
+                    int day_detect_number = RecordPreferences.getInstance(context).getDayNumber(monthDayList);
                     // The records within that day use the same 1-based, descending walk.
                     for(int x = day_detect_number; x>0; x--) {
-                        String monthDayList2 = RecordPreferences.getInstance(context).getMonthDayList(currentMonthKey(),i);
-                        int type = RecordPreferences.getInstance(context).getMonthDayType(monthDayList2,x);
+                        int type = RecordPreferences.getInstance(context).getMonthDayType(monthDayList,x);
 
-                        String monthDayList3 = RecordPreferences.getInstance(context).getMonthDayList(currentMonthKey(),i);
-                        int result = RecordPreferences.getInstance(context).getMonthDayResult(monthDayList3,x);
+                        int result = RecordPreferences.getInstance(context).getMonthDayResult(monthDayList,x);
                         String typeS="";
                         String resultS="";
                         // Types 0 to 3 map to labels. Any other value leaves the label empty.
@@ -176,14 +173,11 @@ public class RecordActivity extends BaseActivity {
                 dataList.add(new ModelItem(0, modelDate));
 
 
-                    String monthDayList1 = RecordPreferences.getInstance(context).getMonthDayList(previousMonthKey(),i);
-                    int day_detect_number = RecordPreferences.getInstance(context).getDayNumber(monthDayList1);
+                    int day_detect_number = RecordPreferences.getInstance(context).getDayNumber(monthDayList);
                     for(int x = day_detect_number; x>0; x--) {
-                        String monthDayList2 = RecordPreferences.getInstance(context).getMonthDayList(previousMonthKey(),i);
-                        int type = RecordPreferences.getInstance(context).getMonthDayType(monthDayList2,x);
+                        int type = RecordPreferences.getInstance(context).getMonthDayType(monthDayList,x);
 
-                        String monthDayList3 = RecordPreferences.getInstance(context).getMonthDayList(previousMonthKey(),i);
-                        int result = RecordPreferences.getInstance(context).getMonthDayResult(monthDayList3,x);
+                        int result = RecordPreferences.getInstance(context).getMonthDayResult(monthDayList,x);
                         String typeS="";
                         String resultS="";
                         if(type==0){

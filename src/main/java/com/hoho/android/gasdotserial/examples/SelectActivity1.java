@@ -70,7 +70,6 @@ public class SelectActivity1 extends BaseActivity {
                     // Type codes 0, 1 and 2 correspond to check0, check1 and check2; any other
                     // value marks nothing.
                     int type = RecordPreferences.getInstance(context).getMonthDayType(RecordPreferences.getInstance(context).getMonthDayList(currentYearMonth(), k + 1), j + 1);
-                    RecordPreferences.getInstance(context).getMonthDayResult(RecordPreferences.getInstance(context).getMonthDayList(currentYearMonth(), k + 1), j + 1);
 
                     if (type == 0) {
                         type0Found = true;

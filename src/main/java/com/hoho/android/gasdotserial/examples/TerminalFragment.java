@@ -14,9 +14,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.Spannable;
-import android.text.SpannableStringBuilder;
-import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -601,7 +598,7 @@ public class TerminalFragment extends Fragment implements SerialIoManager.Listen
         // listeners are attached again on every show.
         noDetectDialog.setCancelable(false);
 
-        TextView tv_yes = (TextView) noDetectDialog.findViewById(R.id.add_check);
+        TextView tv_yes = noDetectDialog.findViewById(R.id.add_check);
         tv_yes.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
             resetStage(false);
             noDetectDialog.dismiss();
@@ -616,7 +613,7 @@ public class TerminalFragment extends Fragment implements SerialIoManager.Listen
         detectDialog.show();
         detectDialog.setCancelable(false);
 
-        TextView tv_yes = (TextView) detectDialog.findViewById(R.id.add_check);
+        TextView tv_yes = detectDialog.findViewById(R.id.add_check);
         tv_yes.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
             resetStage(false);
             detectDialog.dismiss();
@@ -755,11 +752,7 @@ public class TerminalFragment extends Fragment implements SerialIoManager.Listen
      * looks complete. Runs on the main thread because onNewData posts it there.
      */
     private void parseReceived(byte[] data) {
-        SpannableStringBuilder spn = new SpannableStringBuilder();
-        spn.append("receive " + data.length + " bytes\n");
-
         if(data.length > 0) {
-            spn.append(HexUtils.toHexString(data)).append("\n");
             receive += HexUtils.toHexString(data)+" ";
         }
 
@@ -847,9 +840,6 @@ public class TerminalFragment extends Fragment implements SerialIoManager.Listen
             String msg = sb.toString();
 
             byte[] data = HexUtils.hexToBytes(msg);
-
-            SpannableStringBuilder spn = new SpannableStringBuilder(msg+'\n');
-            spn.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorSendText)), 0, spn.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             serialPort.write(data, 2000);
 
