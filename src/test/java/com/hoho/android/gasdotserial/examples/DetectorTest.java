@@ -34,7 +34,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 3, 8 and 10 to 15: the gas check over USB serial with the detector stand-in plugged in. */
+/** The gas check over USB serial with the detector stand-in plugged in. */
 @RunWith(RobolectricTestRunner.class)
 public class DetectorTest {
 

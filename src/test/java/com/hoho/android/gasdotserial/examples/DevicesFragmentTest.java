@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 9: the device screen, hosted in MainActivity's R.id.fragment. */
+/** The device screen, hosted in MainActivity's R.id.fragment. */
 @RunWith(RobolectricTestRunner.class)
 public class DevicesFragmentTest {
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** Job 16: the record list of this month and last month. */
+/** The record list of this month and last month. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordActivityTest {
 

@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules the jobs rest on: hex text and the record keys. */
+/** The rules the screens rest on: hex text and the record keys. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 1 to 7: the screens that need no USB device. */
+/** The screens that need no USB device. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
